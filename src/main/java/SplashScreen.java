@@ -96,7 +96,7 @@ public class SplashScreen extends Canvas implements Runnable {
      * A delay of 0 or less leaves auto-dismiss unchanged. Once enabled, a later non-positive delay
      * still dismisses at once, because delayEnabled is never cleared.
      */
-    public void setDelay(int delay) {
+    public void setDuration(int delay) {
         this.delay = delay;
         if (delay > 0) {
             this.delayEnabled = true;
