@@ -16,7 +16,7 @@ public class LaunchTest {
 	/** No key is pressed: both splashes dismiss themselves on their timeouts. */
 	@Test
 	public void test1LaunchShowsBothSplashesThenTheMainMenu() throws Exception {
-		Quiz quiz = QuizHost.start();
+		QuizHost.start();
 		QuizHost.waitFor("dsaSplash");
 		QuizHost.waitFor("splashScreen");
 		List menu = (List) QuizHost.waitFor("menuList");
