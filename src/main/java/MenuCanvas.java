@@ -209,8 +209,8 @@ public class MenuCanvas extends Canvas {
 
         // Thumb is the track length scaled by view/content. For example, a track of 198 and
         // content of 396 gives a ratio of 200 and a thumb of 99. Content shorter than about 1% of
-        // the track makes the divisor 0.
-        thumbHeight = (viewHeight - 2) * 100 / ((contentHeight * 100 / (viewHeight - 2)));
+        // the track gets a divisor of 1, so the thumb fills the track.
+        thumbHeight = (viewHeight - 2) * 100 / Math.max(1, contentHeight * 100 / (viewHeight - 2));
         if (thumbHeight > (viewHeight - 2)) {
             thumbHeight = (viewHeight - 2);
         }

@@ -10,7 +10,7 @@ public class Question {
 	private String[] answers = new String[4];
 	private int[] order = new int[4];
 
-	Random random = new Random();
+	static Random random = new Random();
 
 	public Question() {
 		this.text = "";
@@ -81,8 +81,6 @@ public class Question {
 	 * the earlier ones.
 	 */
 	public void shuffle() {
-		random = new Random(System.currentTimeMillis());
-
 		int a, b, c, d;
 
 		a = randomIndex(4);

@@ -173,9 +173,7 @@ public class QuizManager {
         int selectedSet = 0;
         boolean found = false;
         while (!found) {
-            // Math.abs(Integer.MIN_VALUE) stays negative, so in that rare case the result of % can
-            // be negative.
-            selectedSet = Math.abs(rnd.nextInt()) % 5;
+            selectedSet = Math.abs(rnd.nextInt() % 5);
             if (debug) {
                 System.out.println("Randomly selected set " + selectedSet);
             }
@@ -205,7 +203,7 @@ public class QuizManager {
         for (int i = 0; i < QUESTIONS_PER_QUIZ; i++) {
             boolean foundRandomQuestion = false;
             while (!foundRandomQuestion) {
-                int r = Math.abs(rnd.nextInt()) % QUESTIONS_PER_SET;
+                int r = Math.abs(rnd.nextInt() % QUESTIONS_PER_SET);
                 if (answeredCopy[ selectedSet * QUESTIONS_PER_SET + r ] == 0) {
                     if (debug) System.out.println("Selecting random question " + r);
                     answeredCopy[ selectedSet * QUESTIONS_PER_SET + r ] = 1;

@@ -89,15 +89,15 @@ public class TextCanvas extends Canvas {
 	}
 
 	/**
-	 * Splits only on "\n". The loop bound is the trimmed length, so an empty or all-whitespace
+	 * Splits only on "\n", and stops once the rest is blank, so an empty or all-whitespace
 	 * string gives an empty Vector. "A\nB" gives ["A","B"].
 	 */
 	public static Vector splitLines(String s) {
 		Vector lines = new Vector();
 
-		int len = (s.trim()).length();
+		int len = s.length();
 
-		for (int i = 0; i < len; ++i) {
+		for (int i = 0; i < len && s.trim().length() > 0; ++i) {
 			String line = s;
 
 			int pos = line.indexOf("\n");

@@ -18,9 +18,9 @@ public class TextWrap {
 
     public static String wrapTextWithFont(String text, int width, Font font) {
 
-        // Loop bound is the trimmed length, while splitting runs on the untrimmed text. n is only
-        // a cap, since a space is found on every pass. A null text throws.
-        int n = text.trim().length();
+        // n is only a cap, since every pass takes at least one character off text. A null text
+        // throws.
+        int n = text.length();
 
         // a vector where each word of the text will be an element
         Vector vector = new Vector();
@@ -100,17 +100,17 @@ public class TextWrap {
     }
 
     /**
-     * Splits on '\n' into a Vector of lines. An empty or all-blank text yields an empty Vector,
-     * and a trailing newline adds no empty line.
+     * Splits on '\n' into a Vector of lines, and stops once the rest is blank. An empty or
+     * all-blank text yields an empty Vector, and trailing newlines add no empty line.
      */
     public static Vector splitLines(String text) {
 
         Vector vector = new Vector();
-        int n = text.trim().length();
+        int n = text.length();
 
         int i = 0;
         int position;
-        while (i < n) {
+        while (i < n && text.trim().length() > 0) {
 
             position = text.indexOf("\n");
 

@@ -2,6 +2,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -45,12 +46,19 @@ public class RulesTest {
 	}
 
 	@Test
-	public void shuffleKeepsTheCorrectIndexOnTheFirstAnswer() throws InterruptedException {
-		Question q = new Question("text", "right", "w1", "w2", "w3");
+	public void shuffleKeepsTheCorrectIndexOnTheFirstAnswer() {
+		Question[] questions = new Question[24];
+		long start;
+		do { // shuffle all of them within one millisecond
+			start = System.currentTimeMillis();
+			for (int i = 0; i < questions.length; i++) {
+				questions[i] = new Question("text", "right", "w1", "w2", "w3");
+				questions[i].shuffle();
+			}
+		} while (System.currentTimeMillis() != start);
 		Set orders = new HashSet();
-		for (int i = 0; i < 200 && orders.size() < 24; i++) {
-			Thread.sleep(1); // shuffle seeds on the clock
-			q.shuffle();
+		for (int i = 0; i < questions.length; i++) {
+			Question q = questions[i];
 			assertEquals("right", q.getAnswer(q.getCorrectIndex()));
 			String[] answers = { q.getAnswer(0), q.getAnswer(1), q.getAnswer(2), q.getAnswer(3) };
 			orders.add(Arrays.asList(answers).toString());
@@ -74,6 +82,9 @@ public class RulesTest {
 		assertEquals("wrap these words at the width then break here", words.toString());
 		assertTrue(((String) lines.elementAt(lines.size() - 2)).endsWith("width"));
 		assertEquals("then break here", lines.lastElement());
+		assertEquals("a b c", TextWrap.wrapTextWithFont("   a b c", width, font));
+		assertEquals("[, , , ab]", TextWrap.splitLines("\n\n\nab").toString());
+		assertEquals("[, , , ab]", TextCanvas.splitLines("\n\n\nab").toString());
 	}
 
 	/** Content taller than the screen: DOWN scrolls, focus follows the groups, FIRE selects. */
@@ -89,5 +100,12 @@ public class RulesTest {
 		assertEquals(3, QuizHost.field(canvas, "focusIndex"));
 		QuizHost.press(canvas, Canvas.FIRE);
 		assertEquals(3, canvas.getSelectedIndex());
+
+		canvas = new MenuCanvas();
+		Field height = MenuCanvas.class.getDeclaredField("viewHeight");
+		height.setAccessible(true);
+		height.setInt(canvas, 400); // a tall screen, over 100 times the empty content
+		canvas.setContent(null, null, null, null, null, null);
+		assertEquals(398, QuizHost.field(canvas, "thumbHeight"));
 	}
 }
