@@ -88,7 +88,7 @@ public class QuizManager {
      * Each question is 5 consecutive lines: the text, then 4 answers. A set therefore needs at
      * least 500 lines.
      */
-    public void loadQuestions2(int selected) {
+    public void loadQuestions(int selected) {
         
         char LB = '\n';
         char CR = '\r';
@@ -111,7 +111,7 @@ public class QuizManager {
                     if ((char)rb != CR && (char)rb != LB) {
                         buffer[qpos++] = (char)rb;
                     } else {
-                        lines.addElement((String)new String(buffer, 0, qpos));
+                        lines.addElement(new String(buffer, 0, qpos));
                         qpos = 0;
                     }
                 }
@@ -194,7 +194,7 @@ public class QuizManager {
         
         // Do not reload the cached set
         if (selectedSet != currentSet) {
-            loadQuestions2(selectedSet);
+            loadQuestions(selectedSet);
         } else {
             if (debug) System.out.println("Using cached question set " + currentSet);
         }
