@@ -250,8 +250,8 @@ public class Quiz extends MIDlet implements Runnable, CommandListener,
 
 		// Ten of ten means saveAnswers already ran in commandAction. A total of exactly 500
 		// answered means the whole bank is done, so only Menu is offered.
-		if (correctCount == 10) {
-			if (questionBank.getAnsweredCount() == 500) {
+		if (correctCount == QuizManager.QUESTIONS_PER_QUIZ) {
+			if (questionBank.getAnsweredCount() == QuizManager.TOTAL_QUESTIONS) {
 				questionCanvas.setText("Congratulations!");
 				questionCanvas.addCommand(menuCommand);
 			} else {
@@ -341,7 +341,7 @@ public class Quiz extends MIDlet implements Runnable, CommandListener,
 				correctCount = 0;
 				questionIndex = 0;
 
-				if (questionBank.getAnsweredCount() == 500) {
+				if (questionBank.getAnsweredCount() == QuizManager.TOTAL_QUESTIONS) {
 					questionCanvas.setText("Congratulations!");
 					questionCanvas.addCommand(backCommand);
 					questionCanvas.removeCommand(continueCommand);
@@ -370,7 +370,7 @@ public class Quiz extends MIDlet implements Runnable, CommandListener,
 			case 1:
 				questionCanvas.setText("You Have Scored\n"
 						+ questionBank.getAnsweredCount() + " out of "
-						+ 500);
+						+ QuizManager.TOTAL_QUESTIONS);
 				questionCanvas.addCommand(backCommand);
 				questionCanvas.removeCommand(continueCommand);
 				questionCanvas.removeCommand(menuCommand);
@@ -423,7 +423,7 @@ public class Quiz extends MIDlet implements Runnable, CommandListener,
 			correctCount = 0;
 			questionIndex = 0;
 
-			if (questionBank.getAnsweredCount() == 500) {
+			if (questionBank.getAnsweredCount() == QuizManager.TOTAL_QUESTIONS) {
 				showMenu();
 			} else if (!questionLoaded) {
 				display.setCurrent(loadingScreen);
@@ -465,7 +465,7 @@ public class Quiz extends MIDlet implements Runnable, CommandListener,
 		} else if (c == nextCommand && d == questionScreen) {
 			// Stops further scoring once the last answer is past, for example if Next is pressed
 			// again.
-			if (questionIndex >= 10)
+			if (questionIndex >= QuizManager.QUESTIONS_PER_QUIZ)
 				return;
 
 			int answerIndex = questionScreen.getSelectedIndex();
@@ -475,7 +475,7 @@ public class Quiz extends MIDlet implements Runnable, CommandListener,
 				if (currentQuestion.getCorrectIndex() == answerIndex) {
 					correctCount++;
 					// save answers once the whole set is correct
-					if (correctCount == 10)
+					if (correctCount == QuizManager.QUESTIONS_PER_QUIZ)
 						questionBank.saveAnswers();
 
 					showAnswerFeedback(true);
@@ -489,7 +489,7 @@ public class Quiz extends MIDlet implements Runnable, CommandListener,
 			// The index advances only from the feedback screen, so each question gets one
 			// question/feedback round.
 			questionIndex++;
-			if (questionIndex >= 10) {
+			if (questionIndex >= QuizManager.QUESTIONS_PER_QUIZ) {
 				showResults();
 			} else {
 				showCurrentQuestion();
