@@ -23,7 +23,7 @@ public class Quiz extends MIDlet implements Runnable, CommandListener,
 	public SplashScreen spareScreen;
 
 	// general text canvas
-	public TextCanvas questionCanvas;
+	public TextCanvas messageCanvas;
 
 	public TextCanvas feedbackCanvas;
 	public MenuCanvas instructionsScreen;
@@ -60,7 +60,7 @@ public class Quiz extends MIDlet implements Runnable, CommandListener,
 	public Image helpIcon;
 	public Image scoreIcon;
 
-	// background image for questionCanvas
+	// background image for messageCanvas
 	public Image dsaImage;
 	public Image blankImage;
 
@@ -94,7 +94,7 @@ public class Quiz extends MIDlet implements Runnable, CommandListener,
 	public QuestionLoader loaderThread;
 
 	private int startStage;
-	private boolean shuffleAnswers;
+	private boolean keepAnswerOrder;
 
 	static Hashtable configHashTable;
 
@@ -186,11 +186,11 @@ public class Quiz extends MIDlet implements Runnable, CommandListener,
 
 			// prepare canvas to display global messages on the default screen
 
-			questionCanvas = new TextCanvas();
-			questionCanvas.setBackgroundImage(dsaImage);
-			questionCanvas.setBackgroundColor(0x5c85bb);
-			questionCanvas.addCommand(backCommand);
-			questionCanvas.setCommandListener(this);
+			messageCanvas = new TextCanvas();
+			messageCanvas.setBackgroundImage(dsaImage);
+			messageCanvas.setBackgroundColor(0x5c85bb);
+			messageCanvas.addCommand(backCommand);
+			messageCanvas.setCommandListener(this);
 
 			// prepare list
 			menuList = new List(titleText, Choice.IMPLICIT);
@@ -252,33 +252,33 @@ public class Quiz extends MIDlet implements Runnable, CommandListener,
 		// answered means the whole bank is done, so only Menu is offered.
 		if (correctCount == QuizManager.QUESTIONS_PER_QUIZ) {
 			if (questionBank.getAnsweredCount() == QuizManager.TOTAL_QUESTIONS) {
-				questionCanvas.setText("Congratulations!");
-				questionCanvas.addCommand(menuCommand);
+				messageCanvas.setText("Congratulations!");
+				messageCanvas.addCommand(menuCommand);
 			} else {
-				questionCanvas.setText("Well Done!\nContinue to the next\n10 questions");
+				messageCanvas.setText("Well Done!\nContinue to the next\n10 questions");
 				// Back is swapped for Continue so the canvas's Continue handler starts the next
 				// set; other canvas states reverse this swap.
-				questionCanvas.removeCommand(backCommand);
-				questionCanvas.addCommand(menuCommand);
-				questionCanvas.addCommand(continueCommand);
+				messageCanvas.removeCommand(backCommand);
+				messageCanvas.addCommand(menuCommand);
+				messageCanvas.addCommand(continueCommand);
 			}
 
 		} else {
-			questionCanvas.setText("You Have Scored\n" + correctCount
+			messageCanvas.setText("You Have Scored\n" + correctCount
 					+ " out of 10");
-			questionCanvas.removeCommand(backCommand);
-			questionCanvas.addCommand(menuCommand);
-			questionCanvas.addCommand(continueCommand);
+			messageCanvas.removeCommand(backCommand);
+			messageCanvas.addCommand(menuCommand);
+			messageCanvas.addCommand(continueCommand);
 		}
 
-		display.setCurrent(questionCanvas);
+		display.setCurrent(messageCanvas);
 	}
 
 	public void showQuestion(int i) {
 		currentQuestion = questionBank.getQuestion(i);
-		// shuffleAnswers is only ever false, so answers are reshuffled every time a question is
+		// keepAnswerOrder is only ever false, so answers are reshuffled every time a question is
 		// shown, including on revisits.
-		if (!shuffleAnswers)
+		if (!keepAnswerOrder)
 			currentQuestion.shuffle();
 
 		System.out.println(currentQuestion.toString());
@@ -342,12 +342,12 @@ public class Quiz extends MIDlet implements Runnable, CommandListener,
 				questionIndex = 0;
 
 				if (questionBank.getAnsweredCount() == QuizManager.TOTAL_QUESTIONS) {
-					questionCanvas.setText("Congratulations!");
-					questionCanvas.addCommand(backCommand);
-					questionCanvas.removeCommand(continueCommand);
-					questionCanvas.removeCommand(menuCommand);
+					messageCanvas.setText("Congratulations!");
+					messageCanvas.addCommand(backCommand);
+					messageCanvas.removeCommand(continueCommand);
+					messageCanvas.removeCommand(menuCommand);
 
-					display.setCurrent(questionCanvas);
+					display.setCurrent(messageCanvas);
 					break;
 				}
 
@@ -368,14 +368,14 @@ public class Quiz extends MIDlet implements Runnable, CommandListener,
 				}
 				break;
 			case 1:
-				questionCanvas.setText("You Have Scored\n"
+				messageCanvas.setText("You Have Scored\n"
 						+ questionBank.getAnsweredCount() + " out of "
 						+ QuizManager.TOTAL_QUESTIONS);
-				questionCanvas.addCommand(backCommand);
-				questionCanvas.removeCommand(continueCommand);
-				questionCanvas.removeCommand(menuCommand);
+				messageCanvas.addCommand(backCommand);
+				messageCanvas.removeCommand(continueCommand);
+				messageCanvas.removeCommand(menuCommand);
 
-				display.setCurrent(questionCanvas);
+				display.setCurrent(messageCanvas);
 
 				break;
 			case 2:
@@ -419,7 +419,7 @@ public class Quiz extends MIDlet implements Runnable, CommandListener,
 				break;
 			}
 
-		} else if (c == continueCommand && d == questionCanvas) {
+		} else if (c == continueCommand && d == messageCanvas) {
 			correctCount = 0;
 			questionIndex = 0;
 
@@ -544,7 +544,7 @@ public class Quiz extends MIDlet implements Runnable, CommandListener,
 	public void constructorMainApp() {
 		questionLoaded = true;
 		startStage = 0;
-		shuffleAnswers = false;
+		keepAnswerOrder = false;
 		// get instance of current display
 		display = Display.getDisplay(this);
 

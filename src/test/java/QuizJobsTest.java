@@ -49,8 +49,8 @@ public class QuizJobsTest {
 			answer(i == wrongAt ? (correct + 1) % 4 : correct);
 			quiz.commandAction(quiz.nextCommand, quiz.answerScreen);
 		}
-		QuizHost.waitFor(quiz.questionCanvas);
-		return QuizHost.text(quiz.questionCanvas, "lines");
+		QuizHost.waitFor(quiz.messageCanvas);
+		return QuizHost.text(quiz.messageCanvas, "lines");
 	}
 
 	private String questionText(String lines) throws Exception {
@@ -102,11 +102,11 @@ public class QuizJobsTest {
 		assertEquals("You Have Scored|9 out of 10", playRound(3));
 		assertEquals(0, new QuizManager().getAnsweredCount());
 
-		quiz.commandAction(quiz.continueCommand, quiz.questionCanvas);
+		quiz.commandAction(quiz.continueCommand, quiz.messageCanvas);
 		assertEquals("Well Done!|Continue to the next|10 questions", playRound(-1));
 		assertEquals(10, new QuizManager().getAnsweredCount());
 
-		quiz.commandAction(quiz.continueCommand, quiz.questionCanvas);
+		quiz.commandAction(quiz.continueCommand, quiz.messageCanvas);
 		QuizHost.waitFor(quiz.questionScreen);
 		assertEquals("Question 1 of 10", questionText("titleLines"));
 
@@ -121,8 +121,8 @@ public class QuizJobsTest {
 	public void scoreShowsTheSavedCount() throws Exception {
 		progress(30);
 		QuizHost.pick(1);
-		QuizHost.waitFor(quiz.questionCanvas);
-		assertEquals("You Have Scored|30 out of 500", QuizHost.text(quiz.questionCanvas, "lines"));
+		QuizHost.waitFor(quiz.messageCanvas);
+		assertEquals("You Have Scored|30 out of 500", QuizHost.text(quiz.messageCanvas, "lines"));
 		assertEquals(30, new QuizManager().getAnsweredCount());
 	}
 
