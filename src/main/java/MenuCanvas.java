@@ -62,7 +62,7 @@ public class MenuCanvas extends Canvas {
     /**
      * Screen width less the 5 px scrollbar. Text wraps to this width.
      */
-    private int viewHeightOrWidth = 0;
+    private int contentWidth = 0;
     
     /**
      * groupOffsets[i] holds the content y at which group i starts. Index i+1 is read as the end of
@@ -85,11 +85,11 @@ public class MenuCanvas extends Canvas {
         loadImages();
 
         viewHeight = getHeight();
-        viewHeightOrWidth = getWidth();
+        contentWidth = getWidth();
         if (scrollable) {
-            viewHeightOrWidth -= 5;
+            contentWidth -= 5;
         }
-        viewWidth = viewHeightOrWidth;
+        viewWidth = contentWidth;
 
         labelFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
         textFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
@@ -156,23 +156,23 @@ public class MenuCanvas extends Canvas {
         }
 
         if (hasTitle) {
-            titleLines = TextWrap.splitLines(TextWrap.wrapTextWithFont(title, viewHeightOrWidth - (MARGIN), textFont));
+            titleLines = TextWrap.splitLines(TextWrap.wrapTextWithFont(title, contentWidth - (MARGIN), textFont));
         }
         if (hasSubtitle) {
-            subtitleLines = TextWrap.splitLines(TextWrap.wrapTextWithFont(subtitle, viewHeightOrWidth - (MARGIN), labelFont));
+            subtitleLines = TextWrap.splitLines(TextWrap.wrapTextWithFont(subtitle, contentWidth - (MARGIN), labelFont));
         }
 
         if (groupCount > 0) {
-            group1Lines = TextWrap.splitLines(TextWrap.wrapTextWithFont(group1, viewHeightOrWidth - (MARGIN) - (INDENT), textFont));
+            group1Lines = TextWrap.splitLines(TextWrap.wrapTextWithFont(group1, contentWidth - (MARGIN) - (INDENT), textFont));
         }
         if (groupCount > 1) {
-            group2Lines = TextWrap.splitLines(TextWrap.wrapTextWithFont(group2, viewHeightOrWidth - (MARGIN) - (INDENT), textFont));
+            group2Lines = TextWrap.splitLines(TextWrap.wrapTextWithFont(group2, contentWidth - (MARGIN) - (INDENT), textFont));
         }
         if (groupCount > 2) {
-            group3Lines = TextWrap.splitLines(TextWrap.wrapTextWithFont(group3, viewHeightOrWidth - (MARGIN) - (INDENT), textFont));
+            group3Lines = TextWrap.splitLines(TextWrap.wrapTextWithFont(group3, contentWidth - (MARGIN) - (INDENT), textFont));
         }
         if (groupCount > 3) {
-            group4Lines = TextWrap.splitLines(TextWrap.wrapTextWithFont(group4, viewHeightOrWidth - (MARGIN) - (INDENT), textFont));
+            group4Lines = TextWrap.splitLines(TextWrap.wrapTextWithFont(group4, contentWidth - (MARGIN) - (INDENT), textFont));
         }
 
         // content extent
@@ -291,7 +291,7 @@ public class MenuCanvas extends Canvas {
 
                     if (focusIndex == 0) {
                         g.setColor(COLOR_HIGHLIGHT);
-                        g.fillRect(1, scrollty, viewHeightOrWidth - 2, group1Lines.size() * (textFont.getHeight() + ROW_GAP));
+                        g.fillRect(1, scrollty, contentWidth - 2, group1Lines.size() * (textFont.getHeight() + ROW_GAP));
                         // iconImage is a strip of 10 px icons. The clip shows one icon at x 5, and
                         // the draw x picks which icon appears: 5, -5, -15 or -25.
                         g.setClip(5, scrollty + itemIconMargin, 10, 10);
@@ -340,7 +340,7 @@ public class MenuCanvas extends Canvas {
 
                     if (focusIndex == 1) {
                         g.setColor(COLOR_HIGHLIGHT);
-                        g.fillRect(1, scrollty, viewHeightOrWidth - 2, group2Lines.size() * (textFont.getHeight() + ROW_GAP));
+                        g.fillRect(1, scrollty, contentWidth - 2, group2Lines.size() * (textFont.getHeight() + ROW_GAP));
                         g.setClip(5, scrollty + itemIconMargin, 10, 10);
                         // selected?   
                         if (selectedIndex == 1) {
@@ -386,7 +386,7 @@ public class MenuCanvas extends Canvas {
 
                     if (focusIndex == 2) {
                         g.setColor(COLOR_HIGHLIGHT);
-                        g.fillRect(1, scrollty, viewHeightOrWidth - 2, group3Lines.size() * (textFont.getHeight() + ROW_GAP));
+                        g.fillRect(1, scrollty, contentWidth - 2, group3Lines.size() * (textFont.getHeight() + ROW_GAP));
                         g.setClip(5, scrollty + itemIconMargin, 10, 10);
                         // selected?
                         if (selectedIndex == 2) {
@@ -431,7 +431,7 @@ public class MenuCanvas extends Canvas {
 
                     if (focusIndex == 3) {
                         g.setColor(COLOR_HIGHLIGHT);
-                        g.fillRect(1, scrollty, viewHeightOrWidth - 2, group4Lines.size() * (textFont.getHeight() + ROW_GAP));
+                        g.fillRect(1, scrollty, contentWidth - 2, group4Lines.size() * (textFont.getHeight() + ROW_GAP));
                         g.setClip(5, scrollty + itemIconMargin, 10, 10);
                         // selected?
                         if (selectedIndex == 3) {
