@@ -90,9 +90,8 @@ public class AnswerCanvas extends Canvas {
 		// The thumb height is roughly view² / content. For view 198 and content 396: 19800 / 200 =
 		// 99. The thumb is capped at the view height. The integer division fails if content is
 		// under 1% of the view.
-		int scrollbarPercent = ((viewHeight - LINE_GAP) * 100)
+		thumbHeight = ((viewHeight - LINE_GAP) * 100)
 				/ ((contentHeight * 100) / (viewHeight - LINE_GAP));
-		thumbHeight = scrollbarPercent;
 
 		if (thumbHeight > (viewHeight - LINE_GAP)) {
 			thumbHeight = viewHeight - LINE_GAP;
@@ -181,21 +180,20 @@ public class AnswerCanvas extends Canvas {
 		g.setColor(COLOR_WHITE);
 		g.fillRect(0, 0, getWidth(), getHeight());
 
-		int currentPercent = 0;
-		int printoffset = 0;
+		int thumbTop = 0;
 
 		// Maps scroll progress to a thumb position by scaled integer maths. Near the end (over
 		// 98%, or the thumb touching the bottom), the offset and thumb are pinned to the bottom.
 		if (scrollOffset < NO_OFFSET) {
 			int percentage = 100000 / (contentHeight - viewHeight)
 					* Math.abs(scrollOffset) / 1000;
-			currentPercent = ((viewHeight - thumbHeight) * 10000 / 100)
+			thumbTop = ((viewHeight - thumbHeight) * 10000 / 100)
 					* percentage / 10000;
 			if (percentage > 98)
-				currentPercent = viewHeight - thumbHeight - LINE_GAP;
-			if (currentPercent + thumbHeight >= getHeight() - (LINE_GAP + 1)) {
+				thumbTop = viewHeight - thumbHeight - LINE_GAP;
+			if (thumbTop + thumbHeight >= getHeight() - (LINE_GAP + 1)) {
 				scrollOffset = -(contentHeight - viewHeight);
-				currentPercent = (viewHeight - thumbHeight) - LINE_GAP;
+				thumbTop = (viewHeight - thumbHeight) - LINE_GAP;
 			}
 		}
 
@@ -209,7 +207,7 @@ public class AnswerCanvas extends Canvas {
 			g.fillRect(getWidth() - SCROLLBAR_WIDTH, 0, SCROLLBAR_WIDTH,
 					viewHeight);
 			g.setColor(COLOR_WHITE);
-			g.fillRect(getWidth() - SCROLLBAR_WIDTH + 1, currentPercent + 1,
+			g.fillRect(getWidth() - SCROLLBAR_WIDTH + 1, thumbTop + 1,
 					SCROLLBAR_WIDTH - 2, thumbHeight);
 		}
 	}
