@@ -98,15 +98,13 @@ public class TextCanvas extends Canvas {
 		int len = s.length();
 
 		for (int i = 0; i < len && s.trim().length() > 0; ++i) {
-			String line = s;
-
-			int pos = line.indexOf("\n");
+			int pos = s.indexOf("\n");
 
 			if (pos < 0) {
 				lines.addElement(s);
 				break;
 			}
-			lines.addElement(line.substring(0, pos));
+			lines.addElement(s.substring(0, pos));
 			s = s.substring(pos + 1, s.length());
 		}
 

@@ -35,7 +35,7 @@ public class TextWrap {
 
             // this way the last word will be picked off
             if (k < 0) {
-                vector.addElement(text.substring(0));
+                vector.addElement(text);
                 break;
             } else if (position < k && position >= 0) {
                 vector.addElement(text.substring(0, position));
